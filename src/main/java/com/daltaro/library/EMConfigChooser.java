@@ -4,6 +4,7 @@ import static android.graphics.PixelFormat.RGBA_8888;
 import static android.graphics.PixelFormat.RGB_565;
 import static android.graphics.PixelFormat.RGB_888;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -177,8 +178,8 @@ class EMConfigChooser implements GLSurfaceView.EGLConfigChooser {
 			int window = getConfigAttrib(aEgl, aEglDisplay, config, EGL10.EGL_SURFACE_TYPE);
 			int sbuffers = getConfigAttrib(aEgl, aEglDisplay, config, EGL10.EGL_SAMPLE_BUFFERS);
 			int samples = getConfigAttrib(aEgl, aEglDisplay, config, EGL10.EGL_SAMPLES);
-			int minSwap = getConfigAttrib(aEgl, aEglDisplay, config, EGL10.EGL_MIN_SWAP_INTERVAL);
-			int maxSwap = getConfigAttrib(aEgl, aEglDisplay, config, EGL10.EGL_MAX_SWAP_INTERVAL);
+			int minSwap = getConfigAttrib(aEgl, aEglDisplay, config, EGL14.EGL_MIN_SWAP_INTERVAL);
+			int maxSwap = getConfigAttrib(aEgl, aEglDisplay, config, EGL14.EGL_MAX_SWAP_INTERVAL);
 
 			Log.i(TAG, "    <d,s,r,g,b,a,o,t,w, sb, s, min, max> = <" + d + "," + s + "," + r + "," + g + "," + b + "," + a + "," + option + "," + type + "," + window + "," + sbuffers + "," + samples + "," + minSwap + "," + maxSwap + ">");
 

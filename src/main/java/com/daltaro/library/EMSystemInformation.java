@@ -131,17 +131,17 @@ public class EMSystemInformation {
 	public static String getSysInfoNbCore() {
 		File f;
 		String result = "1";
-		// Checks the highest index first and stops at the first directory found; with none found
-		// the result stays "1".
-		f = new File("/sys/devices/system/cpu/cpu4");
+		// Checks the highest index first and stops at the first directory found: cpuN means N+1
+		// cores. With none found the result stays "1".
+		f = new File("/sys/devices/system/cpu/cpu3");
 		if (f.exists() && f.isDirectory()) {
 			result = "4";
 		} else {
-			f = new File("/sys/devices/system/cpu/cpu3");
+			f = new File("/sys/devices/system/cpu/cpu2");
 			if (f.exists() && f.isDirectory()) {
 				result = "3";
 			} else {
-				f = new File("/sys/devices/system/cpu/cpu2");
+				f = new File("/sys/devices/system/cpu/cpu1");
 				if (f.exists() && f.isDirectory()) {
 					result = "2";
 				} else {

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an AppLovin ad (not served here).
+ */
+package com.applovin.sdk;
+
+public class AppLovinAd {
+}

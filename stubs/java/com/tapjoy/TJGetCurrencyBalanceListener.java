@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tapjoy currency balance listener (not served here).
+ */
+package com.tapjoy;
+
+public interface TJGetCurrencyBalanceListener {
+	void onGetCurrencyBalanceResponse(String currencyName, int balance);
+
+	void onGetCurrencyBalanceResponseFailure(String error);
+}
