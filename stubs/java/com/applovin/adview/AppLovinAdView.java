@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AppLovin ad view (an ad service, not served here): it only keeps its listeners.
+ * Stand-in for the AppLovin ad view (an ad service, not served here): nothing is shown in it, so it
+ * reports to no listener.
  */
 package com.applovin.adview;
 
@@ -11,17 +12,13 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinAdView {
-	private AppLovinAdLoadListener mLoadListener;
-	private AppLovinAdDisplayListener mDisplayListener;
 
 	public AppLovinAdView(AppLovinSdk sdk, AppLovinAdSize size, Activity activity) {
 	}
 
 	public void setAdLoadListener(AppLovinAdLoadListener listener) {
-		mLoadListener = listener;
 	}
 
 	public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
-		mDisplayListener = listener;
 	}
 }
