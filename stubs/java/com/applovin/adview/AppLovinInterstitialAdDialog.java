@@ -1,8 +1,11 @@
 /*
  * Stand-in for the AppLovin interstitial dialog (an ad service, not served here): show reports the
- * ad displayed, then hidden.
+ * ad displayed, and hidden on the UI thread's next turn, as if the player closed it.
  */
 package com.applovin.adview;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
@@ -15,8 +18,13 @@ public class AppLovinInterstitialAdDialog {
 	}
 
 	public void show() {
-		AppLovinAd ad = new AppLovinAd();
+		final AppLovinAd ad = new AppLovinAd();
 		mListener.adDisplayed(ad);
-		mListener.adHidden(ad);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				mListener.adHidden(ad);
+			}
+		});
 	}
 }

@@ -293,7 +293,7 @@ public class Basketball3Activity extends RootActivity {
 		case KeyEvent.KEYCODE_HOME:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			consumed = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyUp(keyCode, event);
 			break;
 		default:
 			break;

@@ -17,8 +17,8 @@ class EMContextFactory implements GLSurfaceView.EGLContextFactory {
 	@Override
 	public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 		// The context is static and destroyContext never releases it, so a recreated surface
-		// reuses it and its GL objects.
-		if (sContext != null) {
+		// reuses it and its GL objects. A failed creation is tried again on the next call.
+		if (sContext != null && sContext != EGL10.EGL_NO_CONTEXT) {
 			return sContext;
 		}
 		Log.i(TAG, "creating OpenGL ES2 context");

@@ -137,13 +137,13 @@ public class EMGLView extends GLSurfaceView implements IEMGLView {
 				for (int ptrIndex=0; ptrIndex< event.getPointerCount() && mEventUsed < lNavEvent.length-1; ptrIndex++)
 				{
 					int ptrId = event.getPointerId(ptrIndex);
-					// Pointer ids outside 0..count-1 are skipped because the id is also passed as
-					// the index to getX and getY.
-					if(ptrId>=0 && ptrId<event.getPointerCount())
+					// Coordinates are read by index; the id, which stays with its finger, is what the
+					// engine gets.
+					if(ptrId>=0)
 					{
 						lNavEvent[mEventUsed].mAction = (lAction & MotionEvent.ACTION_MASK); 
-						lNavEvent[mEventUsed].mX = event.getX(ptrId);
-						lNavEvent[mEventUsed].mY = event.getY(ptrId);
+						lNavEvent[mEventUsed].mX = event.getX(ptrIndex);
+						lNavEvent[mEventUsed].mY = event.getY(ptrIndex);
 						lNavEvent[mEventUsed].mID = ptrId;
 						mEvents.add(lNavEvent[mEventUsed]);
 						++mEventUsed;

@@ -79,6 +79,7 @@ public class EMRenderer implements GLSurfaceView.Renderer {
     mView.requestRender();
 
 		if(mActivity.checkPause()) {
+			_Paused = true;
 			Log.i(TAG, "onDrawFrame paused tid:" + Thread.currentThread().getId());
 		}
 		if(mActivity.checkResume()) {

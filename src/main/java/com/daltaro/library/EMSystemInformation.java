@@ -40,7 +40,7 @@ public class EMSystemInformation {
 		case 6:  ret = "Android 2.0.1"; break;
 		case 7:  ret = "Android 2.1"; break;
 		case 8:  ret = "Android 2.2"; break;
-		case 9:  ret = "Android 2.5"; break;
+		case 9:  ret = "Android 2.3"; break;
         }
 		return ret;
 	}
@@ -82,7 +82,8 @@ public class EMSystemInformation {
 	}
 
 	/**
-	 * The sysfs value is in kHz and is divided by 1000; e.g. "1512000" gives "1512Mhz".
+	 * The sysfs value is in kHz and is divided by 1000; e.g. "1512000" gives "1512Mhz". An
+	 * unreadable file gives "".
 	 */
 	public static String getSysInfoMaxFreq() {
 		String result = "";
@@ -96,6 +97,7 @@ public class EMSystemInformation {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return result;
 		}
 		long l = Long.parseLong(result);
 		l = l / 1000;
@@ -119,6 +121,7 @@ public class EMSystemInformation {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return result;
 		}
 		long l = Long.parseLong(result);
 		l = l / 1000;

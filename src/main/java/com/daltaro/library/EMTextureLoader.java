@@ -10,7 +10,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 
 /**
  * Thread that binds a second EGL context to its own pbuffer surface and then runs native texture
- * loading with it.
+ * loading with it. Both are released when loading returns.
  */
 public class EMTextureLoader extends Thread {
 
@@ -41,5 +41,8 @@ public class EMTextureLoader extends Thread {
 		egl.eglMakeCurrent(display, localSurface, localSurface, textureContext);
 		Log.i("Init GL", "Texture loader Thread Part 2");
     RootActivity.nativeTextureLoader();
+		egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+		egl.eglDestroySurface(display, localSurface);
+		egl.eglDestroyContext(display, textureContext);
 	}
 }

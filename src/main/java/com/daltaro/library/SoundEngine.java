@@ -28,10 +28,12 @@ public class SoundEngine {
 	private static HashMap<String,Integer> sSounds;
 
 	/**
-	 * Calling init again drops the name-to-id cache, so ids from earlier loadSound calls should
-	 * not be reused.
+	 * Calling init again releases the previous pool and player and drops the name-to-id cache, so
+	 * ids from earlier loadSound calls should not be reused.
 	 */
 	public static void init(RootActivity activity){
+		if (sSoundPool != null) sSoundPool.release();
+		if (sMediaPlayer != null) sMediaPlayer.release();
 		sRandom = new Random();
 		sActivity = activity;
 		sActive = true;
@@ -125,13 +127,13 @@ public class SoundEngine {
     
 	
 	/**
-	 * Returns 0 on success and -1 when the asset cannot be opened or prepared. A second call needs
-	 * stopMusic first, because setDataSource fails once a source is set.
+	 * Returns 0 on success and -1 before init or when the asset cannot be opened or prepared. A
+	 * second call needs stopMusic first, because setDataSource fails once a source is set.
 	 */
 	public static int playMusic(String filename) {
 		if (sMediaPlayer == null) {
 			Log.e(TAG,"Please call init before playMusic");
-			return 0;
+			return -1;
 		}
 		else{
 			AssetManager assetManager = sActivity.getAssets();
@@ -141,15 +143,17 @@ public class SoundEngine {
 				AssetFileDescriptor afd = assetManager.openFd(finalPath);
 				try
 				{
-					// The descriptor can be closed right after setDataSource, since the player
+					// The descriptor can be closed once setDataSource returns, since the player
 					// keeps its own reference.
 					sMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-					afd.close();
 					sMediaPlayer.prepare();
 				} catch (IllegalStateException e)
 				{
 					Log.e(TAG,"Exception during loading music: " + finalPath);
 					return -1;
+				} finally
+				{
+					afd.close();
 				}
 			}
 			catch (IOException e)

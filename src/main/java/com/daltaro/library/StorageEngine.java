@@ -104,10 +104,8 @@ public class StorageEngine {
 					
 					if (file.exists() && file.isFile()) {
 						
-				        try {
-				        	InputStream in = new FileInputStream(file);
-				        	
-				        	OutputStream out = new FileOutputStream(dirpath + "/" + getApplicationName(activity)+".save");
+				        try (InputStream in = new FileInputStream(file);
+				        	OutputStream out = new FileOutputStream(dirpath + "/" + getApplicationName(activity)+".save")) {
 
 				    		byte[] tmpStorage = new byte[4096];
 				    		int n;
@@ -118,8 +116,6 @@ public class StorageEngine {
 				    		}
 
 				    		out.flush();
-				            out.close();
-				            in.close();
 				            result = true;
 				        } catch (IOException  e) {
 				        	Log.e(TAG,"cannot copy savegame file");
@@ -152,17 +148,15 @@ public class StorageEngine {
 			String filepath = rootFileExternal.getAbsolutePath() + "/save/" + getApplicationName(activity)+".save";
 			File file = new File(filepath);
 			
-			if (!file.exists() || file.isFile()) {				
+			if (file.exists() && file.isFile()) {				
 				if (activity.getFilesDir() == null) {
 					Log.e(TAG,"no intern filesDir");
 				}
 				else {
 					if (!activity.getFilesDir().exists())
 						activity.getFilesDir().mkdir();
-			        try {
-			        	InputStream in = new FileInputStream(file);
-			        	
-			        	OutputStream out = new FileOutputStream(activity.getFilesDir().getAbsolutePath() + "/.basketball3.pref");
+			        try (InputStream in = new FileInputStream(file);
+			        	OutputStream out = new FileOutputStream(activity.getFilesDir().getAbsolutePath() + "/.basketball3.pref")) {
 
 			    		byte[] tmpStorage = new byte[4096];
 			    		int n;
@@ -172,8 +166,6 @@ public class StorageEngine {
 			    		}
 
 			    		out.flush();
-			            out.close();
-			            in.close();
 			            result = true;
 			        } catch (IOException  e) {
 			        	Log.e(TAG,"cannot copy savegame file");
@@ -222,21 +214,19 @@ public class StorageEngine {
 						filename.endsWith("pkm")) {
 					continue; // we do not want to decompress them
 				}
-				InputStream fin = assetManager.open("data/" + filename);
 				String absolutePath = data_directory + "/" + filename;
 				File outFile = new File(absolutePath);
-				OutputStream outStream = new FileOutputStream(absolutePath);
-				
-				byte[] tmpStorage = new byte[4096];
-	    		int n;
+				try (InputStream fin = assetManager.open("data/" + filename);
+						OutputStream outStream = new FileOutputStream(absolutePath)) {
+					byte[] tmpStorage = new byte[4096];
+					int n;
 
-	    		while ((n = fin.read(tmpStorage)) > 0) {
-	    			outStream.write(tmpStorage,0 ,n);
-	    		}
+					while ((n = fin.read(tmpStorage)) > 0) {
+						outStream.write(tmpStorage,0 ,n);
+					}
 
-	    		outStream.flush();
-				outStream.close();
-				fin.close();
+					outStream.flush();
+				}
 			}
 		}
 		catch (IOException e)

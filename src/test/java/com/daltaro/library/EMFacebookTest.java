@@ -23,10 +23,13 @@ public class EMFacebookTest {
 
 	@Test
 	public void firstMessageLogsInAndSavesSessionLaterOnesPostStraightAway() {
+		// The game is started twice; only the second start's listeners hear the login.
+		Robolectric.buildActivity(Basketball3Activity.class).setup();
 		Robolectric.buildActivity(Basketball3Activity.class).setup();
 		assertFalse(EMFacebook.getFacebook().isSessionValid());
 		EMFacebook.sendMessage("I scored");
 		assertEquals(Arrays.asList("try to log", "Message posted"), Logs.of("studio-facebook"));
+		assertEquals(Arrays.asList("You have logged in! "), Logs.of("daltaro-facebook"));
 		assertEquals(Arrays.asList("app YOUR_FACEBOOK_APP_ID authorized for 3 permissions", "stream.publish: I scored"),
 				Logs.of("facebook-stub"));
 

@@ -28,6 +28,11 @@ public class EMSystemInformationTest {
 		return m.find() ? m.group(1) : otherwise;
 	}
 
+	private static String mhz(String bound) throws Exception {
+		File file = new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_" + bound + "_freq");
+		return file.canRead() ? Long.parseLong(new String(Files.readAllBytes(file.toPath())).trim()) / 1000 + "Mhz" : "";
+	}
+
 	@Test
 	public void gettersAsTheEngineReadsThem() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
@@ -43,6 +48,7 @@ public class EMSystemInformationTest {
 
 		String[] cpus = new File("/sys/devices/system/cpu").list((dir, name) -> name.matches("cpu\\d+"));
 		assertEquals(String.valueOf(Math.min(4, cpus.length)), EMSystemInformation.getSysInfoNbCore());
+		assertEquals(mhz("max") + mhz("min"), EMSystemInformation.getSysInfoMaxFreq() + EMSystemInformation.getSysInfoMinFreq());
 		assertEquals(find("/proc/cpuinfo", "CPU architecture: (.*)", "unknown"), EMSystemInformation.getSysInfoArch());
 		assertEquals(find("/proc/cpuinfo", "BogoMIPS.*:(.*)", "unknown"), EMSystemInformation.getSysInfoBogoMips());
 		assertEquals(Long.parseLong(find("/proc/meminfo", "MemTotal:\\s*(\\d+) kB", null)) / 1024 + " Mo", EMSystemInformation.getSysInfoMem());

@@ -64,16 +64,20 @@ public class GameLoopTest {
 		}
 		int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		// Once the first finger lifts, the second keeps id 1 at index 0.
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1,
+				new MotionEvent.PointerProperties[] { properties[1] }, new MotionEvent.PointerCoords[] { coords[1] }, 0, 0, 1, 1, 0, 0, 0, 0));
 		renderer.onDrawFrame(null);
 		assertTrue(Logs.of(Logs.ENGINE).contains("nativeSendEvent mouse id=0 action=5 x=10.0 y=20.0"));
 		assertTrue(Logs.of(Logs.ENGINE).contains("nativeSendEvent mouse id=1 action=5 x=30.0 y=40.0"));
+		assertTrue(Logs.of(Logs.ENGINE).contains("nativeSendEvent mouse id=1 action=2 x=30.0 y=40.0"));
 
 		for (int i = 0; i < 12; i++) {
 			activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, i, i, 0));
 		}
 		renderer.onDrawFrame(null);
-		assertEquals(2 + 9, Logs.of(Logs.ENGINE, "nativeSendEvent mouse").size());
+		assertEquals(3 + 9, Logs.of(Logs.ENGINE, "nativeSendEvent mouse").size());
 		renderer.onDrawFrame(null);
-		assertEquals(2 + 9, Logs.of(Logs.ENGINE, "nativeSendEvent mouse").size());
+		assertEquals(3 + 9, Logs.of(Logs.ENGINE, "nativeSendEvent mouse").size());
 	}
 }

@@ -37,10 +37,10 @@ public class AdApplovinFS implements AppLovinAdLoadListener, AppLovinAdDisplayLi
 	 */
 	private int _loaded = 0x2;
 	/**
-	 * False only between show() and the dialog's displayed or hidden callback, so callers can poll
-	 * hasShown() to wait for the ad to finish.
+	 * False from show() until the dialog's hidden callback, so callers can poll hasShown() to wait
+	 * for the ad to finish.
 	 */
-	private boolean _shown = true;
+	private volatile boolean _shown = true;
 
     public static void sinit() {
         if (sInstance != null)  { 
@@ -129,10 +129,10 @@ public class AdApplovinFS implements AppLovinAdLoadListener, AppLovinAdDisplayLi
     public void show() {
 		// _loaded stays 1 after showing. Only preload() or a failed request changes it.
 		if (_loaded == 1) { // ready for show
+			_shown = false;
 			_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run(){
-					_shown = false;
 					AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create( _sdk, _activity );
 					adDialog.setAdDisplayListener(AdApplovinFS.sInstance);
 					adDialog.show();
@@ -161,14 +161,13 @@ public class AdApplovinFS implements AppLovinAdLoadListener, AppLovinAdDisplayLi
 	@Override
 	public void adDisplayed(AppLovinAd appLovinAd) {
 		Log.i("daltaro-applovin AdMgr", "applovin Interstitial adDisplayed");
-		_shown = true;
+		_shown = false;
 	}
 
 	@Override
 	public void adHidden(AppLovinAd appLovinAd) {
 		Log.i("daltaro-applovin AdMgr", "applovin Interstitial adHidden");
-		// adHidden also clears the showing state, so hasShown() turns true even if adDisplayed
-		// never arrives.
+		// Only adHidden ends the showing state: hasShown() turns true once the ad is closed.
 		_shown = true;
 		_activity.setUIVisibility();
 	}

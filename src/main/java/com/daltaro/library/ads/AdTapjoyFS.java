@@ -40,6 +40,7 @@ public class AdTapjoyFS implements TJConnectListener , TJGetCurrencyBalanceListe
     static class PlacementSlot {
         TJPlacement _placement = null;
         boolean _used = false;
+        int _uid = -1;
     }
 
     // wrapper native and static just for c++ call back
@@ -232,6 +233,7 @@ public class AdTapjoyFS implements TJConnectListener , TJGetCurrencyBalanceListe
             // Cleared so that a show() reaching the UI thread before the placement is created
             // reports failure.
             _placements[res]._placement = null;
+            _placements[res]._uid = uid;
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -269,14 +271,15 @@ public class AdTapjoyFS implements TJConnectListener , TJGetCurrencyBalanceListe
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run(){
-                    if (_placements[i]._placement != null) {
-                        _placements[i]._placement.showContent();
+                    TJPlacement placement = _placements[i]._placement;
+                    if (placement != null) {
+                        placement.showContent();
                     } else {
                         // failing show if placement is null
                         Log.e(TAG, "show UID: " + i);
-                        // An empty slot is reported with event 0, the same code that a failed
-                        // request sends.
-                        nativeDirectPlayEvent(i, 0);
+                        // An empty slot is reported with event 0 for the uid it was last used for,
+                        // the same code that a failed request sends.
+                        nativeDirectPlayEvent(_placements[i]._uid, 0);
                     }
                 }
             });

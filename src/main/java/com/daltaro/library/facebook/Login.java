@@ -63,7 +63,7 @@ public class Login {
         params.putString("caption", "Tip-Off 2");
         params.putString("description", mMessage);
         params.putString("name", "Tip-Off 2");
-        params.putString("link", " http://www.studio.example/tipoff2");
+        params.putString("link", "http://www.studio.example/tipoff2");
         mFb.dialog(mActivity, "stream.publish", 
                 params, new BaseDialogListener (){
                     @Override

@@ -3,7 +3,8 @@ package com.daltaro.library.facebook;
 import java.util.LinkedList;
 
 /**
- * Hands login and logout results to the registered listeners.
+ * Hands login and logout results to the registered listeners. A listener replaces the one of its
+ * class registered before, so running init again leaves one of each and drops the old activity.
  */
 public class SessionEvents {
 
@@ -11,10 +12,12 @@ public class SessionEvents {
 	private static LinkedList<LogoutListener> sLogoutListeners = new LinkedList<LogoutListener>();
 
 	public static void addAuthListener(AuthListener listener) {
+		sAuthListeners.removeIf(old -> old.getClass() == listener.getClass());
 		sAuthListeners.add(listener);
 	}
 
 	public static void addLogoutListener(LogoutListener listener) {
+		sLogoutListeners.removeIf(old -> old.getClass() == listener.getClass());
 		sLogoutListeners.add(listener);
 	}
 

@@ -3,7 +3,9 @@ package com.daltaro.library.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.daltaro.basketball3.Basketball3Activity;
@@ -22,7 +24,7 @@ public class AdApplovinFSTest {
 	private static final String TAG = "daltaro-applovin AdMgr";
 
 	@Test
-	public void interstitialShowsOnlyAfterPreloadAndRestoresFullScreen() {
+	public void interstitialShowsOnlyAfterPreloadAndRestoresFullScreen() throws InterruptedException {
 		Basketball3Activity activity = Robolectric.buildActivity(Basketball3Activity.class).setup().get();
 		assertEquals(2, AdApplovinFS.sgetState());
 		AdApplovinFS.spreload();
@@ -37,7 +39,15 @@ public class AdApplovinFSTest {
 
 		AdApplovinFS.spreload();
 		assertEquals(1, AdApplovinFS.sisLoaded());
-		AdApplovinFS.sshow();
+		// The engine shows the ad from its own thread and polls until the ad is closed.
+		Thread engine = new Thread(AdApplovinFS::sshow);
+		engine.start();
+		engine.join();
+		assertFalse(AdApplovinFS.shasShown());
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(Logs.of(TAG).contains("applovin Interstitial adDisplayed"));
+		assertFalse(AdApplovinFS.shasShown());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(AdApplovinFS.shasShown());
 		List<String> logged = Logs.of(TAG);
 		assertTrue(logged.indexOf("applovin Interstitial adDisplayed") < logged.indexOf("applovin Interstitial adHidden"));

@@ -44,7 +44,7 @@ public class AdTapjoyFSTest {
 		assertEquals(Arrays.asList("nativeDirectPlayEvent uid=7 event=23", "nativeDirectPlayEvent uid=7 event=24",
 				"nativeDirectPlayEvent uid=8 event=23", "nativeDirectPlayEvent uid=8 event=24",
 				"nativeDirectPlayEvent uid=7 event=25", "nativeDirectPlayEvent uid=7 event=26",
-				"nativeDirectPlayEvent uid=1 event=0"), Logs.of(Logs.ENGINE, "nativeDirectPlayEvent"));
+				"nativeDirectPlayEvent uid=8 event=0"), Logs.of(Logs.ENGINE, "nativeDirectPlayEvent"));
 
 		for (int slot = 0; slot < 32; slot++) {
 			assertEquals(slot, AdTapjoyFS.susePlacement("slot", slot));
