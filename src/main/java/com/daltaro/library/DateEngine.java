@@ -9,7 +9,7 @@ import java.util.Date;
  * caches created lazily with capacity 10*1024 = 10240.
  */
 public class DateEngine {
-	private static EMLRUCache<String, Integer> cache1 = null;
+	private static EMLRUCache<String, Integer> secondsCache = null;
 	
 	/**
 	 * Returns whole seconds since the epoch as an int, or -1 when the string does not parse.
@@ -17,12 +17,12 @@ public class DateEngine {
 	 */
 	public static int convertDateUTCToSeconds(String date)
 	{
-		if(cache1 == null)
+		if(secondsCache == null)
 		{
-			cache1 = new EMLRUCache<String, Integer>(10*1024);
+			secondsCache = new EMLRUCache<String, Integer>(10*1024);
 		}
 		int res = -1;
-		Integer resUsed = cache1.get(date);
+		Integer resUsed = secondsCache.get(date);
 		if(resUsed != null)
 		{
 			res = resUsed.intValue();
@@ -34,7 +34,7 @@ public class DateEngine {
 			try {
 				Date d = dateFormater.parse(date);
 				Long longTime = new Long(d.getTime() / 1000);
-				cache1.put(date, longTime.intValue());
+				secondsCache.put(date, longTime.intValue());
 				res = longTime.intValue();
 			} catch (ParseException e) {
 				// unparsable date: return -1
@@ -43,19 +43,19 @@ public class DateEngine {
 		return res;		
 	}
 	
-	private static EMLRUCache<String, String> cache2 = null;
+	private static EMLRUCache<String, String> localDateCache = null;
 	/**
 	 * Returns the date in the shape "05-Mar 14:30". On failure it returns the exception text,
 	 * which is not cached.
 	 */
 	public static String convertDateUTCToLocal(String date)
 	{
-		if(cache2 == null)
+		if(localDateCache == null)
 		{
-			cache2 = new EMLRUCache<String, String>(10*1024);
+			localDateCache = new EMLRUCache<String, String>(10*1024);
 		}
 		
-		String res = cache2.get(date);
+		String res = localDateCache.get(date);
 		if(res == null)
 		{
 			SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
@@ -64,7 +64,7 @@ public class DateEngine {
 			try {
 				Date d = dateFormater.parse(date);
 				String formattedDate = dateFormatter2.format(d);
-				cache2.put(date, formattedDate);
+				localDateCache.put(date, formattedDate);
 				res = formattedDate;
 			} catch(Exception e) {
 				res = "" + e.toString();

@@ -32,20 +32,20 @@ class EMConfigLister {
 	 * least 16. The three checks differ only in channel sizes.
 	 */
 	public boolean isRGB565Compatible(EOGLESVersion aVersion) {
-		EGLConfig[] lConfigGL2 = EMConfigChooser.listConfig(mEgl, mEglDisplay,aVersion);
-		EGLConfig lResult = EMConfigChooser.findConfigByRGBA(lConfigGL2, mEgl, mEglDisplay, 5, 6, 5, 0, 16, 0);
+		EGLConfig[] lConfigs = EMConfigChooser.listConfig(mEgl, mEglDisplay,aVersion);
+		EGLConfig lResult = EMConfigChooser.findConfigByRGBA(lConfigs, mEgl, mEglDisplay, 5, 6, 5, 0, 16, 0);
 		return lResult != null;
 	}
 
 	public boolean isRGB888Compatible(EOGLESVersion aVersion) {
-		EGLConfig[] lConfigGL2 = EMConfigChooser.listConfig(mEgl, mEglDisplay,aVersion);
-		EGLConfig lResult = EMConfigChooser.findConfigByRGBA(lConfigGL2, mEgl, mEglDisplay, 8, 8, 8, 0, 16, 0);
+		EGLConfig[] lConfigs = EMConfigChooser.listConfig(mEgl, mEglDisplay,aVersion);
+		EGLConfig lResult = EMConfigChooser.findConfigByRGBA(lConfigs, mEgl, mEglDisplay, 8, 8, 8, 0, 16, 0);
 		return lResult != null;
 	}
 
 	public boolean isRGBA8888Compatible(EOGLESVersion aVersion) {
-		EGLConfig[] lConfigGL2 = EMConfigChooser.listConfig(mEgl, mEglDisplay,aVersion);
-		EGLConfig lResult = EMConfigChooser.findConfigByRGBA(lConfigGL2, mEgl, mEglDisplay, 8, 8, 8, 8, 16, 0);
+		EGLConfig[] lConfigs = EMConfigChooser.listConfig(mEgl, mEglDisplay,aVersion);
+		EGLConfig lResult = EMConfigChooser.findConfigByRGBA(lConfigs, mEgl, mEglDisplay, 8, 8, 8, 8, 16, 0);
 		return lResult != null;
 	}
 	

@@ -54,9 +54,9 @@ public class EMGLView extends GLSurfaceView implements IEMGLView {
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		
-		for(int i = 0; i < lNavEvent.length; i++)
+		for(int i = 0; i < mNavEvents.length; i++)
 		{
-			lNavEvent[i] = new EMMouseEvent(); 
+			mNavEvents[i] = new EMMouseEvent(); 
 		}
 		mEventUsed = 0;
 
@@ -119,12 +119,12 @@ public class EMGLView extends GLSurfaceView implements IEMGLView {
 	public boolean onDispatchTouchEvent(MotionEvent event) 
 	{
 		//avoid to add an event in the buffer if we don't have enought place
-		if(mEventUsed < lNavEvent.length-1)
+		if(mEventUsed < mNavEvents.length-1)
 		{
 
 			// Only length-1 = 9 of the 10 slots are ever filled. mEventUsed only grows in this
 			// class, so touches are ignored once it reaches 9.
-			lNavEvent[mEventUsed].mType = 0; // mouse event
+			mNavEvents[mEventUsed].mType = 0; // mouse event
 			
 			/*-- lock mEvents to insert new events --*/
 			mLockEvents.lock(); //-----------------------------------------------------
@@ -134,18 +134,18 @@ public class EMGLView extends GLSurfaceView implements IEMGLView {
 			int lAction = event.getAction();
 				// Stops at the pool limit even mid-event, dropping the remaining pointers. Every
 				// pointer gets the same masked action.
-				for (int ptrIndex=0; ptrIndex< event.getPointerCount() && mEventUsed < lNavEvent.length-1; ptrIndex++)
+				for (int ptrIndex=0; ptrIndex< event.getPointerCount() && mEventUsed < mNavEvents.length-1; ptrIndex++)
 				{
 					int ptrId = event.getPointerId(ptrIndex);
 					// Coordinates are read by index; the id, which stays with its finger, is what the
 					// engine gets.
 					if(ptrId>=0)
 					{
-						lNavEvent[mEventUsed].mAction = (lAction & MotionEvent.ACTION_MASK); 
-						lNavEvent[mEventUsed].mX = event.getX(ptrIndex);
-						lNavEvent[mEventUsed].mY = event.getY(ptrIndex);
-						lNavEvent[mEventUsed].mID = ptrId;
-						mEvents.add(lNavEvent[mEventUsed]);
+						mNavEvents[mEventUsed].mAction = (lAction & MotionEvent.ACTION_MASK); 
+						mNavEvents[mEventUsed].mX = event.getX(ptrIndex);
+						mNavEvents[mEventUsed].mY = event.getY(ptrIndex);
+						mNavEvents[mEventUsed].mID = ptrId;
+						mEvents.add(mNavEvents[mEventUsed]);
 						++mEventUsed;
 					}
 				}		
@@ -210,5 +210,5 @@ public class EMGLView extends GLSurfaceView implements IEMGLView {
 	 * Slot objects are queued by reference, so refilling a slot also changes any queued entry that
 	 * points to it.
 	 */
-	EMMouseEvent lNavEvent[] = new EMMouseEvent[10]; //shared events between UI and OpenGL thread
+	EMMouseEvent mNavEvents[] = new EMMouseEvent[10]; //shared events between UI and OpenGL thread
 }

@@ -164,10 +164,10 @@ public class EMSystemInformation {
 			BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"), 512);
 			try {
 				String strLine;
-				final String ARCH_REGEX = "CPU architecture: ";
+				final String ARCH_PREFIX = "CPU architecture: ";
 				while ((strLine = br.readLine()) != null) {
-					if (strLine.contains(ARCH_REGEX)) {
-						return strLine.replace(ARCH_REGEX, "");
+					if (strLine.contains(ARCH_PREFIX)) {
+						return strLine.replace(ARCH_PREFIX, "");
 					}
 				}
 			} finally {
@@ -188,9 +188,9 @@ public class EMSystemInformation {
 			BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"), 512);
 			try {
 				String strLine;
-				final String ARCH_REGEX = "BogoMIPS(.*):(.*)";
+				final String BOGOMIPS_REGEX = "BogoMIPS(.*):(.*)";
 				while ((strLine = br.readLine()) != null) {
-					Pattern p = Pattern.compile(ARCH_REGEX);
+					Pattern p = Pattern.compile(BOGOMIPS_REGEX);
 					Matcher m = p.matcher(strLine);
 					if (m.find()) {
 						return m.group(2);
@@ -217,9 +217,9 @@ public class EMSystemInformation {
 			BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"), 1024);
 			try {
 				String strLine;
-				final String ARCH_REGEX = "MemTotal(.*):(.*)";
+				final String MEMTOTAL_REGEX = "MemTotal(.*):(.*)";
 				while ((strLine = br.readLine()) != null) {
-					Pattern p = Pattern.compile(ARCH_REGEX);
+					Pattern p = Pattern.compile(MEMTOTAL_REGEX);
 					Matcher m = p.matcher(strLine);
 					if (m.find()) {
 						memInfo = m.group(2);
@@ -250,9 +250,9 @@ public class EMSystemInformation {
 			BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"), 1024);
 			try {
 				String strLine;
-				final String ARCH_REGEX = "MemFree(.*):(.*)";
+				final String MEMFREE_REGEX = "MemFree(.*):(.*)";
 				while ((strLine = br.readLine()) != null) {
-					Pattern p = Pattern.compile(ARCH_REGEX);
+					Pattern p = Pattern.compile(MEMFREE_REGEX);
 					Matcher m = p.matcher(strLine);
 					if (m.find()) {
 						memInfo = m.group(2);

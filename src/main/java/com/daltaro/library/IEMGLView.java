@@ -16,5 +16,5 @@ public interface IEMGLView {
 
 	boolean onDispatchTouchEvent(MotionEvent event);
 
-	void onKey(int keyCode, KeyEvent event, boolean isShift);
+	void onKey(int keyCode, KeyEvent event, boolean keydown);
 }

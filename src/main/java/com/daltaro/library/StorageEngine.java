@@ -26,28 +26,27 @@ public class StorageEngine {
 	}
 
 	/**
-	 * True only when the state is MEDIA_MOUNTED. isReadOnly is set true exactly in that writable
-	 * branch.
+	 * True only when the state is MEDIA_MOUNTED, the one state that is writable.
 	 */
 	public static boolean isExternalStorageAvailableAndWritable() {
 		boolean isAvailable = false;
-		boolean isReadOnly = false;
+		boolean isWritable = false;
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// We can read and write the media
-			isAvailable = isReadOnly = true;
+			isAvailable = isWritable = true;
 		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 			// We can only read the media
 			isAvailable = true;
-			isReadOnly = false;
+			isWritable = false;
 		} else {
 			// Something else is wrong. It may be one of many other states, but
 			// all we need to know is we can neither read nor write
-			isAvailable = isReadOnly = false;
+			isAvailable = isWritable = false;
 		}
 
-		return isAvailable && isReadOnly;
+		return isAvailable && isWritable;
 	}
 
 	/**

@@ -252,12 +252,11 @@ public class AdTapjoyFS implements TJConnectListener , TJGetCurrencyBalanceListe
      * The argument is the slot index returned by usePlacement, not the engine uid. Out-of-range
      * values are ignored.
      */
-    public void free(int uid) {
-        if (uid >= 0 && uid < 32) {
-            int i = uid;
-            Log.e(TAG, "free UID: " + i);
-            _placements[i]._placement = null;
-            _placements[i]._used = false;
+    public void free(int index) {
+        if (index >= 0 && index < 32) {
+            Log.e(TAG, "free UID: " + index);
+            _placements[index]._placement = null;
+            _placements[index]._used = false;
         }
     } 
 
@@ -265,21 +264,20 @@ public class AdTapjoyFS implements TJConnectListener , TJGetCurrencyBalanceListe
      * Takes a slot index. Because the lookup runs on the UI thread, a show posted after
      * usePlacement from the same thread sees the stored placement.
      */
-    public void show(int uid) {
-        if (uid >= 0 && uid < 32) {
-            final int i = uid;
+    public void show(final int index) {
+        if (index >= 0 && index < 32) {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run(){
-                    TJPlacement placement = _placements[i]._placement;
+                    TJPlacement placement = _placements[index]._placement;
                     if (placement != null) {
                         placement.showContent();
                     } else {
                         // failing show if placement is null
-                        Log.e(TAG, "show UID: " + i);
+                        Log.e(TAG, "show UID: " + index);
                         // An empty slot is reported with event 0 for the uid it was last used for,
                         // the same code that a failed request sends.
-                        nativeDirectPlayEvent(_placements[i]._uid, 0);
+                        nativeDirectPlayEvent(_placements[index]._uid, 0);
                     }
                 }
             });
