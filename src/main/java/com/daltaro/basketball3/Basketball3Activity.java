@@ -121,8 +121,7 @@ public class Basketball3Activity extends RootActivity {
 		// Window features must be requested before content is added, so this comes ahead of
 		// super.onCreate and setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Window debugWin = getWindow();
-		debugWin.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		super.onCreate(savedInstanceState);
@@ -218,9 +217,9 @@ public class Basketball3Activity extends RootActivity {
 		EMGPlus.init(this);
 
 		if (isSignedIn()) {
-			android.util.Log.i("LOLO", "on est signed");
+			Log.i("LOLO", "on est signed");
 		} else {
-			android.util.Log.i("LOLO", "on n'est  pas signed");
+			Log.i("LOLO", "on n'est  pas signed");
 		}
 
 		afterOnCreate();
@@ -436,14 +435,12 @@ public class Basketball3Activity extends RootActivity {
 	/*
 	 * ASYNC FONCTION JNI
 	 */
-	public static void showInputText(String text) {
-		// Final copy so the Runnable can capture it.
-		final String iText = text;
+	public static void showInputText(final String text) {
 		// Native code may call this off the UI thread; the dialog and keyboard must be handled on
 		// the UI thread.
 		sActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				sActivity.mTextInputWidget.setText(iText);
+				sActivity.mTextInputWidget.setText(text);
 				sActivity.mTextInputDialog.show();
 
 				// Open keyboard
@@ -491,7 +488,6 @@ public class Basketball3Activity extends RootActivity {
 				PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
 		if (hasFeature == false) {
 			Log.e(TAG, "Feature FEATURE_TOUCHSCREEN_MULTITOUCH not available");
-			hasFeature = false;
 		}
 
 		return hasFeature;
@@ -503,7 +499,7 @@ public class Basketball3Activity extends RootActivity {
 	 */
 	public static boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) sActivity
-				.getSystemService(sActivity.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		// No active network gives null, reported as unavailable.
 		if (netInfo == null) {
@@ -518,10 +514,6 @@ public class Basketball3Activity extends RootActivity {
 		// only resumes it.
 		if (mFirstTime && mMode == 0) {
 			mFirstTime = false;
-			EMGLView g = (EMGLView) findViewById(R.id.EMGLView);
-			int w = g.mWidth;
-			int h = g.mHeight;
-
 			mGLView.initialize(this);
 		}
 

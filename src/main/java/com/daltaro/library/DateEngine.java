@@ -33,9 +33,8 @@ public class DateEngine {
 
 			try {
 				Date d = dateFormater.parse(date);
-				Long longTime = new Long(d.getTime() / 1000);
-				secondsCache.put(date, longTime.intValue());
-				res = longTime.intValue();
+				res = (int) (d.getTime() / 1000);
+				secondsCache.put(date, res);
 			} catch (ParseException e) {
 				// unparsable date: return -1
 			}			

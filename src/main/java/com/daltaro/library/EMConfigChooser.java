@@ -124,7 +124,7 @@ class EMConfigChooser implements GLSurfaceView.EGLConfigChooser {
 			getConfigAttrib(aEgl, aEglDisplay, lConfig, EGL10.EGL_SAMPLE_BUFFERS);
 			getConfigAttrib(aEgl, aEglDisplay, lConfig, EGL10.EGL_SAMPLES);
 
-			if ((r == aRed && g == aGreen && b == aBlue && a == aAlpha && d >= aDepth && s >= aStencil && caveat == EGL10.EGL_NONE) || (r == aRed && g == aGreen && b == aBlue && a == aAlpha && d >= aDepth && s >= aStencil && caveat == EGL10.EGL_DONT_CARE)) {
+			if (r == aRed && g == aGreen && b == aBlue && a == aAlpha && d >= aDepth && s >= aStencil && (caveat == EGL10.EGL_NONE || caveat == EGL10.EGL_DONT_CARE)) {
 				return lConfig;
 			}
 		}

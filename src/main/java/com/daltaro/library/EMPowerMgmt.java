@@ -3,7 +3,6 @@ package com.daltaro.library;
 import android.util.Log;
 import android.view.WindowManager;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -17,7 +16,7 @@ public class EMPowerMgmt {
     private static Date sLastCheck = new Date();
 
     // Timeout de la power mgmt en millisecondes.
-    public static long TIMEOUT = (long)(1000 * 90);
+    public static long TIMEOUT = 1000 * 90;
 
     public static void attach(RootActivity activity){
         sActivity = activity;
@@ -55,13 +54,7 @@ public class EMPowerMgmt {
 	 * fires at most once per 90 s.
 	 */
 	public static void checkTimeout() {
-        Date now = new Date();
-        Calendar cal = Calendar.getInstance() ;
-        cal.setTime(now);
-        long n = cal.getTimeInMillis();
-        cal.setTime(sLastCheck);
-        long l = cal.getTimeInMillis();
-        long diff = n-l;
+        long diff = new Date().getTime() - sLastCheck.getTime();
         if(diff>TIMEOUT){
             Log.i(TAG, "EMPowerMgmt Timeout");
             // Timeout occurs. Unlock the screen and reset the checkpoint.
@@ -71,7 +64,6 @@ public class EMPowerMgmt {
 	}
 
 	public static void checkPoint() {
-        Date now = new Date();
-        sLastCheck = now;
+        sLastCheck = new Date();
 	}
 }

@@ -87,9 +87,8 @@ public class EMSystemInformation {
 	 */
 	public static String getSysInfoMaxFreq() {
 		String result = "";
-		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"), 256);
+			BufferedReader br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"), 256);
 			try {
 				result = br.readLine();
 			} finally {
@@ -111,9 +110,8 @@ public class EMSystemInformation {
 	 */
 	public static String getSysInfoMinFreq() {
 		String result = "";
-		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"), 256);
+			BufferedReader br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"), 256);
 			try {
 				result = br.readLine();
 			} finally {
@@ -274,15 +272,13 @@ public class EMSystemInformation {
 	}
 
 	public static String getSysInfoWidth() {
-		DisplayMetrics dM;
-		dM = new DisplayMetrics();
+		DisplayMetrics dM = new DisplayMetrics();
 		sActivity.getWindowManager().getDefaultDisplay().getMetrics(dM);
 		return dM.widthPixels + "px";
 	}
 
 	public static String getSysInfoHeight() {
-		DisplayMetrics dM;
-		dM = new DisplayMetrics();
+		DisplayMetrics dM = new DisplayMetrics();
 		sActivity.getWindowManager().getDefaultDisplay().getMetrics(dM);
 		return dM.heightPixels + "px";
 	}
@@ -292,11 +288,9 @@ public class EMSystemInformation {
 	 * the default locale.
 	 */
 	public static String getSysInfoDisplaySize() {
-		DisplayMetrics dM;
-		dM = new DisplayMetrics();
+		DisplayMetrics dM = new DisplayMetrics();
 		sActivity.getWindowManager().getDefaultDisplay().getMetrics(dM);
-		DecimalFormat dF;
-		dF = (DecimalFormat) DecimalFormat.getInstance();
+		DecimalFormat dF = (DecimalFormat) DecimalFormat.getInstance();
 		dF.applyPattern("#,##0.00");
 		return dF.format(dM.density) + "(" + dF.format(dM.xdpi) + "|" + dF.format(dM.ydpi) + ")";
 	}

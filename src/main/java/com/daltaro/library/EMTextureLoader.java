@@ -1,5 +1,6 @@
 package com.daltaro.library;
 
+import android.opengl.EGL14;
 import android.util.Log;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -24,7 +25,7 @@ public class EMTextureLoader extends Thread {
 		this.display = display;
 		this.eglConfig = eglConfig;
 
-		int[] attr = { 0x3098, 2, EGL10.EGL_NONE };
+		int[] attr = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
 
 		// Passing renderContext as the share context makes textures created on this thread visible
 		// to the render context.
@@ -34,7 +35,7 @@ public class EMTextureLoader extends Thread {
 
 	@Override
 	public void run() {
-		int[] surfaceAttr = { 0x3057, 1, 0x3056, 1, 0x3081, 0x305C, 0x3080, 0x305C, EGL10.EGL_NONE };
+		int[] surfaceAttr = { EGL10.EGL_WIDTH, 1, EGL10.EGL_HEIGHT, 1, EGL14.EGL_TEXTURE_TARGET, EGL14.EGL_NO_TEXTURE, EGL14.EGL_TEXTURE_FORMAT, EGL14.EGL_NO_TEXTURE, EGL10.EGL_NONE };
 		EGLSurface localSurface = egl.eglCreatePbufferSurface(display, eglConfig, surfaceAttr);
 		// An EGL context is current per thread, so it must be made current here, on this thread,
 		// before the native call.

@@ -22,7 +22,7 @@ public class SoundEngine {
 	private static Random sRandom;
 	private static RootActivity sActivity;
 	private static boolean sActive;
-	private static int MAX_STREAMS = 6;
+	private static final int MAX_STREAMS = 6;
 	public static JavaSoundPool sSoundPool; 
     private static MediaPlayer sMediaPlayer;
 	private static HashMap<String,Integer> sSounds;
@@ -39,7 +39,6 @@ public class SoundEngine {
 		sActive = true;
 		sSounds = new HashMap<String,Integer>();
 		
-		MAX_STREAMS = 6;
 		sSoundPool = new JavaSoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
 		sSoundPool.setCompleteListener();
 		

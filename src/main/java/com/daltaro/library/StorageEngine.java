@@ -214,7 +214,6 @@ public class StorageEngine {
 					continue; // we do not want to decompress them
 				}
 				String absolutePath = data_directory + "/" + filename;
-				File outFile = new File(absolutePath);
 				try (InputStream fin = assetManager.open("data/" + filename);
 						OutputStream outStream = new FileOutputStream(absolutePath)) {
 					byte[] tmpStorage = new byte[4096];

@@ -90,11 +90,10 @@ public class Utils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		byte[] tmpStorage = new byte[4096];
-		int n, pos = 0;
+		int n;
 
 		while ((n = in.read(tmpStorage)) != -1) {
 			out.write(tmpStorage, 0, n);
-			pos += n;
 		}
 
 		return out.toByteArray();
@@ -125,8 +124,7 @@ public class Utils {
 			HttpGet httpget = new HttpGet(url);
 
 			// Execute the request
-			HttpResponse response = null;
-			response = httpclient.execute(httpget);
+			HttpResponse response = httpclient.execute(httpget);
 
 			// Get the response entity
 			HttpEntity entity = response.getEntity();
@@ -153,8 +151,7 @@ public class Utils {
             httppost.setEntity(se);
 			
 			// Execute the request
-			HttpResponse response = null;
-			response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httppost);
 
 			// Get the response entity
 			HttpEntity entity = response.getEntity();

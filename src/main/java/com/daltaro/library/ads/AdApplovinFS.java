@@ -139,7 +139,7 @@ public class AdApplovinFS implements AppLovinAdLoadListener, AppLovinAdDisplayLi
 				}
 			});
 		} else {
-			Log.i("daltaro-applovin AdMgr", "no Interstitial preloaded");
+			Log.i(TAG, "no Interstitial preloaded");
 		}
 	}
 
@@ -148,25 +148,25 @@ public class AdApplovinFS implements AppLovinAdLoadListener, AppLovinAdDisplayLi
 	// 
 	@Override
 	public void adReceived(AppLovinAd appLovinAd){
-		Log.i("daltaro-applovin AdMgr", "applovin Interstitial preloaded");
+		Log.i(TAG, "applovin Interstitial preloaded");
 		_loaded = 1;
 	}
 			
 	@Override
 	public void failedToReceiveAd(int error){
-		Log.i("daltaro-applovin AdMgr", "Error applovin Interstitial: " + error);
+		Log.i(TAG, "Error applovin Interstitial: " + error);
 		_loaded = 0;
 	}
 
 	@Override
 	public void adDisplayed(AppLovinAd appLovinAd) {
-		Log.i("daltaro-applovin AdMgr", "applovin Interstitial adDisplayed");
+		Log.i(TAG, "applovin Interstitial adDisplayed");
 		_shown = false;
 	}
 
 	@Override
 	public void adHidden(AppLovinAd appLovinAd) {
-		Log.i("daltaro-applovin AdMgr", "applovin Interstitial adHidden");
+		Log.i(TAG, "applovin Interstitial adHidden");
 		// Only adHidden ends the showing state: hasShown() turns true once the ad is closed.
 		_shown = true;
 		_activity.setUIVisibility();
